@@ -21,6 +21,7 @@ public class UnzipTest {
 	private void launchStartsPlayer() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int i = 0; i < 500 && !activity.isFinishing(); i++) Thread.sleep(10);
+		assertTrue(activity.isFinishing());
 		assertEquals("com.unity3d.player.UnityPlayerActivity", Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
