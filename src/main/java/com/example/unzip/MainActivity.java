@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
                     
                     //关闭提示对话框
                     dialog.cancel();
-					Log.e("MainActivity", "当前线程" + Thread.currentThread().getName().toString());
+					Log.e("MainActivity", "当前线程" + Thread.currentThread().getName());
 					//启动需要启动的指定类
 					Intent localIntent = new Intent();
 					localIntent.setClassName(MainActivity.this, classname);
